@@ -60,7 +60,6 @@ import com.renvidor.model.ROB_WANRE_Extend;
 import com.renvidor.sticker.ROB_WANRE_CollageStickerGridActivity;
 import com.renvidor.sticker.ROB_WANRE_StickerViews;
 import com.renvidor.util.ROB_WANRE_Utils;
-import com.renvidor.util.ROB_WANRE_Utils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +101,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
     ImageView fliph;
     ImageView flipv;
     float rotater = 0;
-    float zoomin = 0;
+    float zoomin = 1;
     RecyclerView recyclerViewSelectedImg;
     ROB_WANRE_HorizontalImageFilterAdapter localFontListAdapter;
     public static int imgpos = -1;
@@ -189,7 +188,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
 
         frameLayoutFlip = (FrameLayout) findViewById(R.id.frameLayoutMirror);
 
-        layoutMirrorParams = new FrameLayout.LayoutParams(ROB_WANRE_Utils2.getScreenWidth(), ROB_WANRE_Utils2.getScreenWidth());
+        layoutMirrorParams = new FrameLayout.LayoutParams(ROB_WANRE_Utils.getScreenWidth(), ROB_WANRE_Utils.getScreenWidth());
 
         layoutMirrorParams.leftMargin = 0;
         layoutMirrorParams.topMargin = 0;
@@ -271,8 +270,8 @@ public class ROB_WANRE_FilterActivity extends Activity {
         BorderRecyclerView.setLayoutManager(mLayoutManager);
         BorderRecyclerView.setAdapter(myAdapter);
 
-        SbSize.setMax(ROB_WANRE_Utils2.getScreenWidth());
-        SbSize.setProgress(ROB_WANRE_Utils2.getScreenWidth());
+        SbSize.setMax(ROB_WANRE_Utils.getScreenWidth());
+        SbSize.setProgress(ROB_WANRE_Utils.getScreenWidth());
 
         SbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -306,7 +305,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
         SbBlur.setMax(25);
         SbBlur.setProgress(25);
 
-        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ROB_WANRE_Utils2.getScreenWidth(), ROB_WANRE_Utils2.getScreenWidth());
+        LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(ROB_WANRE_Utils.getScreenWidth(), ROB_WANRE_Utils.getScreenWidth());
         l.gravity = Gravity.CENTER;
         flEditor.setLayoutParams(l);
         setLayout();
@@ -517,14 +516,14 @@ public class ROB_WANRE_FilterActivity extends Activity {
                 // returns RESULT_OK.
                 saveImage(getFrameBitmap(), imgpos);
                 refresh();
-                ROB_WANRE_Utils2.firstimgbitmap = bArr.get(0);
+                ROB_WANRE_Utils.firstimgbitmap = bArr.get(0);
                 Intent i = new Intent();
                 setResult(Activity.RESULT_OK, i);
                 finish();
             }
         });
 
-        if (ROB_WANRE_Utils2.imgposflagfilter) {
+        if (ROB_WANRE_Utils.imgposflagfilter) {
             imgpos = 0;
         } else {
             imgpos = -1;
@@ -645,7 +644,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
         ivBackgroundBlur.setImageBitmap(firstBitmap);
         ivBackgroundBlur.setBlur(4);
 
-        firstBitmap = ROB_WANRE_ScalingUtilities.scaleCenterCrop(firstBitmap, ROB_WANRE_Utils2.getScreenWidth(), ROB_WANRE_Utils2.getScreenWidth());
+        firstBitmap = ROB_WANRE_ScalingUtilities.scaleCenterCrop(firstBitmap, ROB_WANRE_Utils.getScreenWidth(), ROB_WANRE_Utils.getScreenWidth());
 
         updateBlur(25);
     }
@@ -655,7 +654,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
         ivBackgroundBlur.setImageBitmap(firstBitmap);
         ivBackgroundBlur.setBlur(4);
 
-        firstBitmap = ROB_WANRE_ScalingUtilities.scaleCenterCrop(firstBitmap, ROB_WANRE_Utils2.getScreenWidth(), ROB_WANRE_Utils2.getScreenWidth());
+        firstBitmap = ROB_WANRE_ScalingUtilities.scaleCenterCrop(firstBitmap, ROB_WANRE_Utils.getScreenWidth(), ROB_WANRE_Utils.getScreenWidth());
 
     }
 
@@ -746,11 +745,11 @@ public class ROB_WANRE_FilterActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful return from the sticker grid is handled. Rotation and zoom start again
-        // from 0 for the new sticker.
+        // Only a successful return from the sticker grid is handled. Rotation starts again from 0
+        // and zoom from scale 1 for the new sticker.
         if (resultCode == RESULT_OK && requestCode == RESULT_FROM_STICKER) {
             rotater = 0;
-            zoomin = 0;
+            zoomin = 1;
             stickerEditll.setVisibility(View.VISIBLE);
             MiddleMainLL.setVisibility(View.GONE);
 
@@ -1030,6 +1029,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
         if (selectedFile.exists()) {
             File[] filelist = selectedFile.listFiles(new MyFileNameFilter());
             if (filelist != null) {
+                Arrays.sort(filelist);
                 int length = filelist.length;
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {

@@ -91,7 +91,6 @@ import com.renvidor.soundfile.ROB_WANRE_CheapSoundFile;
 import com.renvidor.util.ROB_WANRE_BitmapCompression;
 import com.renvidor.util.ROB_WANRE_PreferenceManager;
 import com.renvidor.util.ROB_WANRE_Utils;
-import com.renvidor.util.ROB_WANRE_Utils2;
 import com.renvidor.wbservice.ROB_WANRE_DownloadData;
 import com.renvidor.wbservice.ROB_WANRE_HsItem;
 import com.renvidor.wbservice.ROB_WANRE_MyDownloadListener;
@@ -269,8 +268,8 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		mContext = ROB_WANRE_VideoMakerMain.this;
 
 		// -1 means no filter and no frame selected.
-		ROB_WANRE_Utils2.filterIndex = -1;
-		ROB_WANRE_Utils2.framePostion = -1;
+		ROB_WANRE_Utils.filterIndex = -1;
+		ROB_WANRE_Utils.framePostion = -1;
 
 		addFilters();
 
@@ -280,8 +279,8 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-		ROB_WANRE_Utils2.width = displaymetrics.widthPixels;
-		ROB_WANRE_Utils2.height = displaymetrics.heightPixels;
+		ROB_WANRE_Utils.width = displaymetrics.widthPixels;
+		ROB_WANRE_Utils.height = displaymetrics.heightPixels;
 
 		flRec = (FrameLayout) findViewById(R.id.flRecycle);
 
@@ -324,7 +323,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 		// The preview width less a margin of 15/480 of the screen; a 1080 px screen gives 1080 −
 		// 33 = 1047.
-		frameWidth = ROB_WANRE_Utils2.width - (ROB_WANRE_Utils2.width*15)/480;
+		frameWidth = ROB_WANRE_Utils.width - (ROB_WANRE_Utils.width*15)/480;
 
 		btnFrame.setImageResource(R.drawable.frame_presed);
 		
@@ -570,10 +569,10 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			int i = 0;
 			for (File frame : offlineFrames.listFiles()) {
 
-				if (ROB_WANRE_Utils2.isFromOnlineFrame
+				if (ROB_WANRE_Utils.isFromOnlineFrame
 						&& frame.getAbsolutePath().equals(
-								ROB_WANRE_Utils2.onlineFramePath)) {
-					ROB_WANRE_Utils2.framePostion = i;
+								ROB_WANRE_Utils.onlineFramePath)) {
+					ROB_WANRE_Utils.framePostion = i;
 					// Downloaded frames follow the asset frames in list, so their index is offset
 					// by the asset count. With 20 asset frames, the third download is index 22.
 					selectedFrame = names.length + i;
@@ -582,14 +581,16 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 				list.add(new ROB_WANRE_HsItem("file://" + frame.getAbsolutePath()
 						+ "/frame.png", true));
+				list2.add(new ROB_WANRE_HsItem("file://" + frame.getAbsolutePath()
+						+ "/thumb.png", true));
 
 				i++;
 			}
 
 			// Must run after list is filled, since setOfflineFrame reads list.get(selectedFrame).
-			if (ROB_WANRE_Utils2.isFromOnlineFrame) {
+			if (ROB_WANRE_Utils.isFromOnlineFrame) {
 				setOfflineFrame();
-				ROB_WANRE_Utils2.isFromOnlineFrame = false;
+				ROB_WANRE_Utils.isFromOnlineFrame = false;
 			}
 
 			new ROB_WANRE_PrefetchData(ROB_WANRE_VideoMakerMain.this, "frames").execute();
@@ -859,9 +860,9 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			mp = null;
 		}
 
-		if (ROB_WANRE_Utils2.bitmap != null) {
+		if (ROB_WANRE_Utils.bitmap != null) {
 			try {
-				ROB_WANRE_Utils2.bitmap.recycle();
+				ROB_WANRE_Utils.bitmap.recycle();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1065,16 +1066,16 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		slide_frame = (ImageView) findViewById(R.id.slide_frame);
 
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				ROB_WANRE_Utils2.getScreenWidth(), ROB_WANRE_Utils2.getScreenWidth());
+				ROB_WANRE_Utils.getScreenWidth(), ROB_WANRE_Utils.getScreenWidth());
 		layoutParams.gravity = Gravity.CENTER;
 		slide_frame.setScaleType(ImageView.ScaleType.FIT_XY);
 		slide_frame.setLayoutParams(layoutParams);
 
-		if (ROB_WANRE_Utils2.isFromOnlineFrame) {
+		if (ROB_WANRE_Utils.isFromOnlineFrame) {
 			slide_frame.setImageBitmap(ROB_WANRE_BitmapCompression
 					.getResizedBitmap(BitmapFactory
-							.decodeFile(ROB_WANRE_Utils2.onlineFramePath + "/frame.png"),
-							ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width));
+							.decodeFile(ROB_WANRE_Utils.onlineFramePath + "/frame.png"),
+							ROB_WANRE_Utils.width, ROB_WANRE_Utils.width));
 		}
 
 		slidePlay = (ImageView) findViewById(R.id.btnPlay);
@@ -1188,16 +1189,27 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			@Override
 			public void run() {
 
-				Log.d("word", "ROB_WANRE_Utils2 w: " + ROB_WANRE_Utils2.width);
+				Log.d("word", "ROB_WANRE_Utils w: " + ROB_WANRE_Utils.width);
 
 				Bitmap frameBmp = ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(
 						mContext,
 						item.path.replace("file:", "").replace("thumb", "frame"),
-						ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width);
+						ROB_WANRE_Utils.width, ROB_WANRE_Utils.width);
 				slide_frame.setImageBitmap(frameBmp);
 
 			}
 		});
+
+		// ProcessVideo overlays whatever file is at frameFile, written as PNG as for asset frames.
+		ROB_WANRE_FileUtils1.deleteFile(ROB_WANRE_FileUtils1.frameFile);
+		try {
+			FileOutputStream out = new FileOutputStream(ROB_WANRE_FileUtils1.frameFile);
+			ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext,
+					item.path.replace("file:", "").replace("thumb", "frame"), ROB_WANRE_Utils.width,
+					ROB_WANRE_Utils.width).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (Exception e) {
+		}
 
 		String dimenFile = new File(item.path).getParentFile().getPath()
 				+ "/dimen.txt";
@@ -1207,9 +1219,9 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		ROB_WANRE_FramePointSet framePointSet = new ROB_WANRE_FramePointSet();
 		framePointSet.left = 0;
 		framePointSet.top = 0;
-		framePointSet.width = ROB_WANRE_Utils2.width;
-		framePointSet.height = ROB_WANRE_Utils2.height;
-		Log.d("word", "fps w: " + ROB_WANRE_Utils2.width);
+		framePointSet.width = ROB_WANRE_Utils.width;
+		framePointSet.height = ROB_WANRE_Utils.height;
+		Log.d("word", "fps w: " + ROB_WANRE_Utils.width);
 
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -1343,7 +1355,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			String timestamp = simpleDateFormatDate
 					.format(calendar.getTime());
 			
-			int screenWidth = ROB_WANRE_Utils2.getScreenWidth();
+			int screenWidth = ROB_WANRE_Utils.getScreenWidth();
 
 			outputPath = folderPath + "/Portrait";
 			File outfilePortrait = new File(outputPath);
@@ -1358,7 +1370,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 					+ getResources().getString(R.string.app_name)
 					+ "/video_" + timestamp + ".mp4";
 
-			if (ROB_WANRE_Utils2.framePostion > -1) {
+			if (ROB_WANRE_Utils.framePostion > -1) {
 
 				Log.v("withframe", "withframe");
 				// With a frame selected, input 0 is the numbered images in imgDir, input 1 is the
@@ -1812,10 +1824,10 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 		if (lastImageIndex != imgindex) {
 			if (bArr.size() > 0) {
-				if (ROB_WANRE_Utils2.filterIndex == -1) {
+				if (ROB_WANRE_Utils.filterIndex == -1) {
 					iv.setImageBitmap((bArr.get(imgindex)));
 				} else {
-					mGpuImage.setFilter(fList.get(ROB_WANRE_Utils2.filterIndex));
+					mGpuImage.setFilter(fList.get(ROB_WANRE_Utils.filterIndex));
 					mGpuImage.setImage(bArr.get(imgindex));
 					iv.setImageBitmap(mGpuImage.getBitmapWithFilterApplied());
 				}
@@ -1823,10 +1835,10 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		} else {
 			if (bArr.size() > 0) {
 
-				if (ROB_WANRE_Utils2.filterIndex == -1) {
+				if (ROB_WANRE_Utils.filterIndex == -1) {
 					iv.setImageBitmap((bArr.get(imgindex + 1)));
 				} else {
-					mGpuImage.setFilter(fList.get(ROB_WANRE_Utils2.filterIndex));
+					mGpuImage.setFilter(fList.get(ROB_WANRE_Utils.filterIndex));
 					mGpuImage.setImage(bArr.get(imgindex + 1));
 					iv.setImageBitmap(mGpuImage.getBitmapWithFilterApplied());
 				}
@@ -1878,11 +1890,11 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 						slide_0.setVisibility(View.VISIBLE);
 						if (bArr.size() > 0) {
-							if (ROB_WANRE_Utils2.filterIndex == -1) {
+							if (ROB_WANRE_Utils.filterIndex == -1) {
 								slide_0.setImageBitmap((bArr.get(0)));
 							} else {
 								mGpuImage.setFilter(fList
-										.get(ROB_WANRE_Utils2.filterIndex));
+										.get(ROB_WANRE_Utils.filterIndex));
 								mGpuImage.setImage(bArr.get(0));
 								slide_0.setImageBitmap(mGpuImage
 										.getBitmapWithFilterApplied());
@@ -1900,12 +1912,12 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 					}
 
 					if (bArr.size() > 0) {
-						if (ROB_WANRE_Utils2.filterIndex == -1) {
+						if (ROB_WANRE_Utils.filterIndex == -1) {
 							slide_0.setImageBitmap((bArr
 									.get(lastImageIndex + 1)));
 						} else {
 							mGpuImage.setFilter(fList
-									.get(ROB_WANRE_Utils2.filterIndex));
+									.get(ROB_WANRE_Utils.filterIndex));
 							mGpuImage.setImage(bArr.get(lastImageIndex + 1));
 							slide_0.setImageBitmap(mGpuImage
 									.getBitmapWithFilterApplied());
@@ -2203,16 +2215,16 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			options.inSampleSize = ROB_WANRE_BitmapCompression.calculateInSampleSize(options, screenwidth, screenwidth);
 			options.inJustDecodeBounds = false;
 
-			ROB_WANRE_Utils2.bitmap = BitmapFactory.decodeFile(fileList.get(0), options);
+			ROB_WANRE_Utils.bitmap = BitmapFactory.decodeFile(fileList.get(0), options);
 
-			if (ROB_WANRE_Utils2.framePostion > -1 && ROB_WANRE_Utils2.filterIndex > -1) {
-				ROB_WANRE_Utils2.bitmap = createScaledImage(true, true);
-			} else if (ROB_WANRE_Utils2.framePostion > -1) {
-				ROB_WANRE_Utils2.bitmap = createScaledImage(true, false);
-			} else if (ROB_WANRE_Utils2.filterIndex > -1) {
-				ROB_WANRE_Utils2.bitmap = createScaledImage(false, true);
+			if (ROB_WANRE_Utils.framePostion > -1 && ROB_WANRE_Utils.filterIndex > -1) {
+				ROB_WANRE_Utils.bitmap = createScaledImage(true, true);
+			} else if (ROB_WANRE_Utils.framePostion > -1) {
+				ROB_WANRE_Utils.bitmap = createScaledImage(true, false);
+			} else if (ROB_WANRE_Utils.filterIndex > -1) {
+				ROB_WANRE_Utils.bitmap = createScaledImage(false, true);
 			} else {
-				ROB_WANRE_Utils2.bitmap = createScaledImage(false, false);
+				ROB_WANRE_Utils.bitmap = createScaledImage(false, false);
 			}
 
 			saveImage(0,true);
@@ -2226,16 +2238,16 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 				options.inSampleSize = ROB_WANRE_BitmapCompression.calculateInSampleSize(options,screenwidth, screenwidth);
 				options.inJustDecodeBounds = false;
 
-				ROB_WANRE_Utils2.bitmap = BitmapFactory.decodeFile(fileList.get(i), options);
+				ROB_WANRE_Utils.bitmap = BitmapFactory.decodeFile(fileList.get(i), options);
 
-				if (ROB_WANRE_Utils2.framePostion > -1 && ROB_WANRE_Utils2.filterIndex > -1) {
-					ROB_WANRE_Utils2.bitmap = createScaledImage(true, true);
-				} else if (ROB_WANRE_Utils2.framePostion > -1) {
-					ROB_WANRE_Utils2.bitmap = createScaledImage(true, false);
-				} else if (ROB_WANRE_Utils2.filterIndex > -1) {
-					ROB_WANRE_Utils2.bitmap = createScaledImage(false, true);
+				if (ROB_WANRE_Utils.framePostion > -1 && ROB_WANRE_Utils.filterIndex > -1) {
+					ROB_WANRE_Utils.bitmap = createScaledImage(true, true);
+				} else if (ROB_WANRE_Utils.framePostion > -1) {
+					ROB_WANRE_Utils.bitmap = createScaledImage(true, false);
+				} else if (ROB_WANRE_Utils.filterIndex > -1) {
+					ROB_WANRE_Utils.bitmap = createScaledImage(false, true);
 				} else {
-					ROB_WANRE_Utils2.bitmap = createScaledImage(false, false);
+					ROB_WANRE_Utils.bitmap = createScaledImage(false, false);
 				}
 
 				saveImage(i + 1,true);
@@ -2275,7 +2287,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 		if (addFrame) {
 
-			item = list.get(ROB_WANRE_Utils2.framePostion);
+			item = list.get(ROB_WANRE_Utils.framePostion);
 
 			if (item.path.contains(getPackageName())) {
 				
@@ -2288,35 +2300,35 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		
 		if (addFilter && addFrame) {
 			
-			mGpuImage.setFilter(fList.get(ROB_WANRE_Utils2.filterIndex));
-			mGpuImage.setImage(ROB_WANRE_Utils2.bitmap);
-			ROB_WANRE_Utils2.bitmap = mGpuImage.getBitmapWithFilterApplied();
+			mGpuImage.setFilter(fList.get(ROB_WANRE_Utils.filterIndex));
+			mGpuImage.setImage(ROB_WANRE_Utils.bitmap);
+			ROB_WANRE_Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 
 			if (framePointSet == null) {
-				Bitmap btmp = ROB_WANRE_BitmapCompression.getResizedBitmap(ROB_WANRE_Utils2.bitmap);
+				Bitmap btmp = ROB_WANRE_BitmapCompression.getResizedBitmap(ROB_WANRE_Utils.bitmap);
 				canvas.drawBitmap(btmp, canvas.getWidth() / 2
 						- btmp.getWidth() / 2, canvas.getHeight() / 2
 						- btmp.getHeight() / 2, null);
 			} else {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_Utils2.bitmap,
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_Utils.bitmap,
 						framePointSet.width, framePointSet.height, false),
 						framePointSet.left, framePointSet.top, null);
 			}
 
 			try {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 			} catch (IOException e) { 
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 				e.printStackTrace();
 			}
 
 		} else if (addFilter) {
-			mGpuImage.setFilter(fList.get(ROB_WANRE_Utils2.filterIndex));
-			mGpuImage.setImage(ROB_WANRE_Utils2.bitmap);
-			ROB_WANRE_Utils2.bitmap = mGpuImage.getBitmapWithFilterApplied();
+			mGpuImage.setFilter(fList.get(ROB_WANRE_Utils.filterIndex));
+			mGpuImage.setImage(ROB_WANRE_Utils.bitmap);
+			ROB_WANRE_Utils.bitmap = mGpuImage.getBitmapWithFilterApplied();
 
 			Bitmap btmp = ROB_WANRE_BitmapCompression
-					.getResizedBitmap(ROB_WANRE_Utils2.bitmap);
+					.getResizedBitmap(ROB_WANRE_Utils.bitmap);
 			canvas.drawBitmap(btmp, canvas.getWidth() / 2 - btmp.getWidth()
 					/ 2, canvas.getHeight() / 2 - btmp.getHeight() / 2, null);
 
@@ -2324,26 +2336,26 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 			if (framePointSet == null) {
 				Bitmap btmp = ROB_WANRE_BitmapCompression
-						.getResizedBitmap(ROB_WANRE_Utils2.bitmap);
+						.getResizedBitmap(ROB_WANRE_Utils.bitmap);
 				canvas.drawBitmap(btmp, canvas.getWidth() / 2
 						- btmp.getWidth() / 2, canvas.getHeight() / 2
 						- btmp.getHeight() / 2, null);
 			} else {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_Utils2.bitmap,
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_Utils.bitmap,
 						framePointSet.width, framePointSet.height, false),
 						framePointSet.left, framePointSet.top, null);
 			}
 
 			try {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 			} catch (IOException e) {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 				e.printStackTrace();
 			}
 
 		} else {
 			Bitmap btmp = ROB_WANRE_BitmapCompression
-					.getResizedBitmap(ROB_WANRE_Utils2.bitmap);
+					.getResizedBitmap(ROB_WANRE_Utils.bitmap);
 			canvas.drawBitmap(btmp, canvas.getWidth() / 2 - btmp.getWidth()
 					/ 2, canvas.getHeight() / 2 - btmp.getHeight() / 2, null);
 
@@ -2360,8 +2372,8 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		ROB_WANRE_FramePointSet framePointSet = new ROB_WANRE_FramePointSet();
 		framePointSet.left = 0;
 		framePointSet.top = 0;
-		framePointSet.width = ROB_WANRE_Utils2.width;
-		framePointSet.height = ROB_WANRE_Utils2.height;
+		framePointSet.width = ROB_WANRE_Utils.width;
+		framePointSet.height = ROB_WANRE_Utils.height;
 		
 
 
@@ -2373,20 +2385,20 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			int[] positonPoints = toIntArray(line);
 			
 
-			framePointSet.left = ROB_WANRE_Utils2.width * positonPoints[0]
+			framePointSet.left = ROB_WANRE_Utils.width * positonPoints[0]
 					/ 100;
 
-			framePointSet.top = ROB_WANRE_Utils2.width * positonPoints[1]
+			framePointSet.top = ROB_WANRE_Utils.width * positonPoints[1]
 					/ 100;
 
-			int right = ROB_WANRE_Utils2.width * positonPoints[2] / 100;
+			int right = ROB_WANRE_Utils.width * positonPoints[2] / 100;
 
-			int bottom = ROB_WANRE_Utils2.width * positonPoints[3] / 100;
+			int bottom = ROB_WANRE_Utils.width * positonPoints[3] / 100;
 
-			framePointSet.width = ROB_WANRE_Utils2.width
+			framePointSet.width = ROB_WANRE_Utils.width
 					- (framePointSet.left + right);
 
-			framePointSet.height = ROB_WANRE_Utils2.width
+			framePointSet.height = ROB_WANRE_Utils.width
 					- (framePointSet.top + bottom);
 
 
@@ -2404,7 +2416,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 	private ROB_WANRE_FramePointSet mapFrame(int screeWidth, int screenheight) {
 		ROB_WANRE_FramePointSet framePointSet = new ROB_WANRE_FramePointSet();
 		
-		switch (ROB_WANRE_Utils2.framePostion) {
+		switch (ROB_WANRE_Utils.framePostion) {
 		case 0:
 			return null;
 		case 1:
@@ -2669,7 +2681,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		try {
 			FileOutputStream out = new FileOutputStream(file1);
 
-			ROB_WANRE_Utils2.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			ROB_WANRE_Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 		} catch (Exception e) {
@@ -2795,7 +2807,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		@Override
 		public void onClick(View v) {
 			lastImageIndex = -1;
-			ROB_WANRE_Utils2.audioSelected = -1;
+			ROB_WANRE_Utils.audioSelected = -1;
 			animate(slide_0, lastImageIndex, false);
 			slidePlay.setVisibility(View.VISIBLE);
 			isPlay = false;
@@ -2929,7 +2941,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 				@Override
 				public void onClick(View v) {
 					lastImageIndex = -1;
-					ROB_WANRE_Utils2.audioSelected = -1;
+					ROB_WANRE_Utils.audioSelected = -1;
 					animate(slide_0, lastImageIndex, false);
 					slidePlay.setVisibility(View.VISIBLE);
 					isPlay = false;
@@ -3251,7 +3263,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 							try {
 								tvEndVideo.setText(formatTimeUnit(Integer
-										.parseInt("" + sec) * max1 * 1000));
+										.parseInt("" + (int) sec) * max1 * 1000));
 							} catch (ParseException e) {
 								e.printStackTrace();
 							} catch (NumberFormatException e) {
@@ -3286,7 +3298,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			resetBottomClick();
 			btnSticker.setImageResource(R.drawable.editor_presed);
 			
-			ROB_WANRE_Utils2.imgposflagfilter = true;
+			ROB_WANRE_Utils.imgposflagfilter = true;
 			Intent it = new Intent(ROB_WANRE_VideoMakerMain.this, ROB_WANRE_FilterActivity.class);
 			startActivityForResult(it, RESULT_FROM_THEMES);
 			
@@ -3310,7 +3322,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 					if (i == 0) {
 
-						ROB_WANRE_Utils2.filterIndex = -1;
+						ROB_WANRE_Utils.filterIndex = -1;
 
 						if (mp != null) {
 							mp.pause();
@@ -3330,7 +3342,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 					}
 
 					// Shifted by one because the default thumb sits before the filters.
-					ROB_WANRE_Utils2.filterIndex = i - 1;
+					ROB_WANRE_Utils.filterIndex = i - 1;
 					lastImageIndex = -1;
 					animate(slide_0, lastImageIndex, false);
 					slidePlay.setVisibility(View.VISIBLE);
@@ -3361,7 +3373,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 					if (i == 0) {
 
-						ROB_WANRE_Utils2.framePostion = -1;
+						ROB_WANRE_Utils.framePostion = -1;
 
 						FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 								FrameLayout.LayoutParams.MATCH_PARENT,
@@ -3373,7 +3385,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 						return;
 					}
 
-					ROB_WANRE_Utils2.framePostion = i;
+					ROB_WANRE_Utils.framePostion = i;
 
 					ROB_WANRE_HsItem item = list.get(i);
 
@@ -3398,7 +3410,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 							// setOfflineFrame, which reads list.get(selectedFrame) as set above.
 							slide_frame.setImageBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(
 									mContext, item.path.replace("assets://", ""),
-									ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width));
+									ROB_WANRE_Utils.width, ROB_WANRE_Utils.width));
 
 							// The old overlay file is removed before the new one is written;
 							// ProcessVideo overlays whatever file is at frameFile.
@@ -3408,7 +3420,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 							try {
 								Bitmap frameBmp = ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(
 										mContext, item.path.replace("assets://", ""),
-										ROB_WANRE_Utils2.width, ROB_WANRE_Utils2.width);
+										ROB_WANRE_Utils.width, ROB_WANRE_Utils.width);
 								FileOutputStream out = new FileOutputStream(ROB_WANRE_FileUtils1.frameFile);
 								// PNG keeps the frame's alpha channel, so the photo shows through
 								// the transparent window when ffmpeg overlays it.
@@ -3661,6 +3673,12 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 	@Override
 	public void onDownloadCompleted(String path) {
+		// The rebuilt strip finds this folder, selects it and applies it through setOfflineFrame.
+		ROB_WANRE_Utils.isFromOnlineFrame = true;
+		ROB_WANRE_Utils.onlineFramePath = path;
+		llFrameList.removeAllViews();
+		framesHsTask = new addFrameThumbToHs();
+		framesHsTask.execute();
 	}
 
 	@Override

@@ -557,7 +557,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			adapter.notifyDataSetChanged();
 		}else if(v==btn_ear){
 			setbtn();
-			btn_ear.setImageResource(R.drawable.chest_presed);
+			btn_ear.setImageResource(R.drawable.ear_presed);
 		    list.clear();
 			names = getNames("stickers/" + folders[5]);
 			for (String p : names) {

@@ -45,6 +45,9 @@ public class ROB_WANRE_Utils {
     public static ArrayList<ROB_WANRE_ImageSelect> selectImageList = new ArrayList<>();
     public static HashMap<Integer, Set<String>> cropSelection = new HashMap<>();
     public static Bitmap bitmap;
+    public static Bitmap firstimgbitmap;
+    public static int audioSelected = -1;
+    public static boolean imgposflagfilter;
     public static String onlineFramePath;
     public static String frontCover, backCover;
     public static boolean fist = true;

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for FFmpegAndroid's FFmpegCommandAlreadyRunningException (see FFmpeg.java for why):
+ * thrown by FFmpeg.execute while an earlier command still runs.
+ */
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
+
+public class FFmpegCommandAlreadyRunningException extends Exception {
+
+    public FFmpegCommandAlreadyRunningException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for ksoap2-android's org.ksoap2.serialization.PropertyInfo (the library is not served by
+ * a registry): a named value of a SoapObject.
+ */
+package org.ksoap2.serialization;
+
+public class PropertyInfo {
+
+    String name;
+    Object value;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}
