@@ -1778,6 +1778,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		if (path1.exists()) {
 			File[] reslist = path1.listFiles(new MyFileNameFilter());
 			if (reslist != null) {
+				Arrays.sort(reslist);
 				int fileCount = reslist.length;
 
 				if (fileCount > 0) {

@@ -51,14 +51,14 @@ public class ROB_WANRE_HorizontalImageFilterAdapter extends RecyclerView.Adapter
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
+                int pos = holder.getLayoutPosition();
                 ((ROB_WANRE_FilterActivity) context).ivclick(pos, ROB_WANRE_ScalingUtilities.checkBitmap(paths.get(pos)));
             }
         });
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ROB_WANRE_FilterActivity) context).deleteclick(holder.getAdapterPosition(), holder.itemView);
+                ((ROB_WANRE_FilterActivity) context).deleteclick(holder.getLayoutPosition(), holder.itemView);
             }
         });
     }

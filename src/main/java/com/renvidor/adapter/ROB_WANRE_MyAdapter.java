@@ -65,7 +65,7 @@ public class ROB_WANRE_MyAdapter extends RecyclerView.Adapter<ROB_WANRE_MyAdapte
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected = holder.getAdapterPosition();
+                selected = holder.getLayoutPosition();
                 notifyDataSetChanged();
                 listener.onIndexChanged(selected);
             }

@@ -1,0 +1,81 @@
+package com.belretia.slideshowmakerphototovideomaker;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ROB_WANRE_OnlineFramesTest {
+
+    private static LinearLayout openFrameStrip(ROB_WANRE_VideoMakerMain editor) {
+        editor.findViewById(R.id.btnFrame).performClick();
+        ShadowLooper.idleMainLooper();
+        return editor.findViewById(R.id.llFrameList);
+    }
+
+    @Test
+    public void tappedOnlineFrameIsDownloadedShownAndKeptForTheVideo() throws Exception {
+        ROB_WANRE_FrameServer.start();
+        try {
+            ROB_WANRE_VideoMakerMain editor = ROB_WANRE_Host.openEditor(2);
+            LinearLayout strip = openFrameStrip(editor);
+            int assets = editor.getAssets().list("frame").length;
+            assertEquals(assets + 2, strip.getChildCount());
+
+            // The server's second frame, "sky": dimen.txt "20 20 20 20".
+            strip.getChildAt(assets + 1).findViewById(R.id.llThumb).performClick();
+            ShadowLooper.idleMainLooper();
+
+            File served = new File(ROB_WANRE_FrameServer.FRAMES, "sky");
+            File dir = new File(editor.getFilesDir(), "VideoFrame/sky");
+            for (String name : new String[]{"frame.png", "thumb.png", "dimen.txt"}) {
+                assertArrayEquals(name, Files.readAllBytes(new File(served, name).toPath()),
+                        Files.readAllBytes(new File(dir, name).toPath()));
+            }
+            // The strip is built again: the downloaded frame, then the one still online.
+            assertEquals(assets + 2, strip.getChildCount());
+
+            ImageView frame = editor.findViewById(R.id.slide_frame);
+            assertNotNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
+            FrameLayout.LayoutParams lp =
+                    (FrameLayout.LayoutParams) editor.findViewById(R.id.slide_1).getLayoutParams();
+            int inset = editor.frameWidth * 20 / 100;
+            assertEquals(inset, lp.leftMargin);
+            assertEquals(inset, lp.topMargin);
+            assertEquals(editor.frameWidth - 2 * inset, lp.width);
+            assertEquals(editor.frameWidth - 2 * inset, lp.height);
+
+            Bitmap source = BitmapFactory.decodeFile(new File(served, "frame.png").getPath());
+            Bitmap overlay = BitmapFactory.decodeFile(ROB_WANRE_FileUtils1.frameFile.getPath());
+            assertEquals(source.getWidth(), overlay.getWidth());
+            assertEquals(source.getPixel(80, 7), overlay.getPixel(80, 7));
+            assertEquals(0, overlay.getPixel(80, 80) >>> 24);
+        } finally {
+            ROB_WANRE_FrameServer.stop();
+        }
+    }
+
+    @Test
+    public void withTheServerDownOnlyAssetFramesAreListed() throws Exception {
+        ROB_WANRE_FrameServer.start();
+        ROB_WANRE_FrameServer.stop();
+        ROB_WANRE_VideoMakerMain editor = ROB_WANRE_Host.openEditor(2);
+        LinearLayout strip = openFrameStrip(editor);
+        assertEquals(editor.getAssets().list("frame").length, strip.getChildCount());
+    }
+}
