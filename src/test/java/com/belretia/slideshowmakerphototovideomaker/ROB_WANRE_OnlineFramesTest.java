@@ -3,6 +3,7 @@ package com.belretia.slideshowmakerphototovideomaker;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,7 @@ public class ROB_WANRE_OnlineFramesTest {
     }
 
     @Test
-    public void tappedOnlineFrameIsDownloadedShownAndKeptForTheVideo() throws Exception {
+    public void tappedOnlineFrameIsDownloadedShownAndCarriedByTheVideo() throws Exception {
         ROB_WANRE_FrameServer.start();
         try {
             ROB_WANRE_VideoMakerMain editor = ROB_WANRE_Host.openEditor(2);
@@ -65,6 +66,11 @@ public class ROB_WANRE_OnlineFramesTest {
             assertEquals(source.getWidth(), overlay.getWidth());
             assertEquals(source.getPixel(80, 7), overlay.getPixel(80, 7));
             assertEquals(0, overlay.getPixel(80, 80) >>> 24);
+
+            // A video created now carries the sky ring (green 123) around the blue photo.
+            File video = ROB_WANRE_VideoTest.record(editor);
+            assertTrue(ROB_WANRE_VideoTest.pixel(video, 160, 14)[1] > 80);
+            assertTrue(ROB_WANRE_VideoTest.pixel(video, 60, 160)[1] < 60);
         } finally {
             ROB_WANRE_FrameServer.stop();
         }

@@ -49,14 +49,14 @@ public class ROB_WANRE_VideoTest {
     }
 
     /** The RGB of the pixel at x, y of the frame at 2.7 s, where the second (blue) photo shows. */
-    private static int[] pixel(File video, int x, int y) throws Exception {
+    static int[] pixel(File video, int x, int y) throws Exception {
         byte[] rgb = run("ffmpeg", "-v", "error", "-ss", "2.7", "-i", video.getPath(), "-frames:v", "1",
                 "-vf", "crop=2:2:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-");
         return new int[] {rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
     }
 
     /** Taps RecordButton and waits for the success handler, which closes the progress dialog. */
-    private static File record(ROB_WANRE_VideoMakerMain editor) throws Exception {
+    static File record(ROB_WANRE_VideoMakerMain editor) throws Exception {
         editor.recordButton.performClick();
         ROB_WANRE_Host.await("video encoded", () -> !editor.pd.isShowing());
         File video = new File(editor.outputPath);
