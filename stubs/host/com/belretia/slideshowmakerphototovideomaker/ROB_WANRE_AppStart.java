@@ -1,3 +1,8 @@
+/*
+ * Starts the app in its host: Robolectric launches ROB_WANRE_MainActivity with the host's
+ * stand-ins in place (the frame server among them), and its screen is written as a PNG under the
+ * build folder. Run it with the README's start command.
+ */
 package com.belretia.slideshowmakerphototovideomaker;
 
 import android.graphics.Bitmap;
@@ -12,11 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/**
- * Starts the app in its host: Robolectric launches ROB_WANRE_MainActivity with the host's
- * stand-ins in place (the frame server among them), and its screen is written as a PNG under the build folder. Run it with the
- * README's start command.
- */
 @RunWith(RobolectricTestRunner.class)
 public class ROB_WANRE_AppStart {
 

@@ -1,3 +1,8 @@
+/*
+ * Host fix (Robolectric): its asset listing of a folder with nested folders answers "a/file.png"
+ * instead of "a", where a device lists only the direct children. This keeps each name up to its
+ * first '/', without repeats.
+ */
 package com.belretia.slideshowmakerphototovideomaker;
 
 import android.content.res.AssetManager;
@@ -10,11 +15,6 @@ import org.robolectric.shadows.ShadowArscAssetManager14;
 import java.io.IOException;
 import java.util.LinkedHashSet;
 
-/**
- * Host fix (Robolectric): its asset listing of a folder with nested folders answers "a/file.png"
- * instead of "a", where a device lists only the direct children. This keeps each name up to its
- * first '/', without repeats.
- */
 @Implements(value = AssetManager.class, minSdk = 34)
 public class ROB_WANRE_AssetListShadow extends ShadowArscAssetManager14 {
 

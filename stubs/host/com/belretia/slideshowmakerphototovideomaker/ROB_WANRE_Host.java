@@ -1,3 +1,8 @@
+/*
+ * The app's host under Robolectric, for the start and the tests: it puts the device's stand-ins in
+ * place (media store, media player info, AsyncTask work run in order), runs the services the app
+ * starts, answers the system's photo picker and waits for background work.
+ */
 package com.belretia.slideshowmakerphototovideomaker;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +33,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/**
- * The app's host under Robolectric, for the start and the tests: it puts the device's stand-ins in
- * place (media store, media player info, AsyncTask work run in order), runs the services the app
- * starts, answers the system's photo picker and waits for background work.
- */
 public final class ROB_WANRE_Host {
 
     private ROB_WANRE_Host() {

@@ -1,3 +1,8 @@
+/*
+ * Stands in for the device's media store (authority "media"), which Robolectric lacks. Images,
+ * audio and video rows live in SQLite tables named by the URI's kind
+ * (content://media/external/images/media/...); a row's file is opened from its _data path.
+ */
 package com.belretia.slideshowmakerphototovideomaker;
 
 import android.content.ContentProvider;
@@ -12,11 +17,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/**
- * Stands in for the device's media store (authority "media"), which Robolectric lacks. Images,
- * audio and video rows live in SQLite tables named by the URI's kind
- * (content://media/external/images/media/...); a row's file is opened from its _data path.
- */
 public class ROB_WANRE_MediaStoreProvider extends ContentProvider {
 
     private static final String COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
@@ -45,17 +45,32 @@ public class ROB_WANRE_MediaStoreProvider extends ContentProvider {
         return uri.getPathSegments().get(1);
     }
 
-    private static String byId(Uri uri, String selection) {
+    private static boolean isItem(Uri uri) {
         String last = uri.getLastPathSegment();
-        if (last == null || !last.matches("\\d+")) {
-            return selection;
+        return last != null && last.matches("\\d+");
+    }
+
+    /** A row's URI (.../media/7) narrows the selection to that _id. */
+    private static String where(Uri uri, String selection) {
+        return !isItem(uri) ? selection : "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+    }
+
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        if (!isItem(uri)) {
+            return selectionArgs;
         }
-        return "_id=" + last + (selection == null ? "" : " AND (" + selection + ")");
+        int count = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] all = new String[count + 1];
+        all[0] = uri.getLastPathSegment();
+        if (count > 0) {
+            System.arraycopy(selectionArgs, 0, all, 1, count);
+        }
+        return all;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table(uri), projection, byId(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(table(uri), projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -65,12 +80,12 @@ public class ROB_WANRE_MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table(uri), byId(uri, selection), selectionArgs);
+        return db.delete(table(uri), where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, byId(uri, selection), selectionArgs);
+        return db.update(table(uri), values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
