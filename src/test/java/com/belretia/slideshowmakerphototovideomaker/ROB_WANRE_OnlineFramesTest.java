@@ -2,7 +2,9 @@ package com.belretia.slideshowmakerphototovideomaker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +77,21 @@ public class ROB_WANRE_OnlineFramesTest {
         } finally {
             ROB_WANRE_FrameServer.stop();
         }
+    }
+
+    @Test
+    public void aFailedDownloadOnlyToastsAndAppliesNoFrame() throws Exception {
+        ROB_WANRE_FrameServer.start();
+        ROB_WANRE_VideoMakerMain editor = ROB_WANRE_Host.openEditor(2);
+        LinearLayout strip = openFrameStrip(editor);
+        ROB_WANRE_FrameServer.stop();
+
+        strip.getChildAt(strip.getChildCount() - 1).findViewById(R.id.llThumb).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Download interrupted..", ShadowToast.getTextOfLatestToast());
+        assertNull(((ImageView) editor.findViewById(R.id.slide_frame)).getDrawable());
+        assertFalse(ROB_WANRE_FileUtils1.frameFile.exists());
     }
 
     @Test
