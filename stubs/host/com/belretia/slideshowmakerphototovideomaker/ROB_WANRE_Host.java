@@ -110,12 +110,15 @@ public final class ROB_WANRE_Host {
         return editor;
     }
 
-    /** Runs the services the app has started, then waits for the theme's frames and the preview. */
+    /**
+     * Runs the services the app has started, then waits for the theme's frames, the preview and
+     * the theme's music in the player.
+     */
     public static void awaitRender(final ROB_WANRE_VideoMakerMain editor, int photos) {
         runServices();
         final int frames = (photos - 1) * 30;
         await("theme rendered", () -> ROB_WANRE_PreferenceManager.getInstance().videoImages.size() == frames
-                && !editor.pd.isShowing());
+                && !editor.pd.isShowing() && editor.mp != null && shadowOf(editor.mp).getDataSource() != null);
     }
 
     public static void runServices() {
