@@ -68,7 +68,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -511,10 +510,10 @@ public class ROB_WANRE_FilterActivity extends Activity {
                 ll_blur.setVisibility(View.GONE);
                 HideView();
 
-                // Saves the editor under the current imgpos before the stickers are removed. The
-                // first decoded frame is then published through firstimgbitmap, and the activity
-                // returns RESULT_OK.
-                saveImage(getFrameBitmap(), imgpos);
+                // Saves the editor under the current imgpos before the stickers are removed; before
+                // any pick (-1) that is photo 0, which onCreate shows. The first decoded frame is
+                // then published through firstimgbitmap, and the activity returns RESULT_OK.
+                saveImage(getFrameBitmap(), imgpos == -1 ? 0 : imgpos);
                 refresh();
                 ROB_WANRE_Utils.firstimgbitmap = bArr.get(0);
                 Intent i = new Intent();
@@ -576,8 +575,14 @@ public class ROB_WANRE_FilterActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The wake lock is acquired again on every resume.
+        // The wake lock is acquired again on every resume, and released in onPause.
         this.wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        this.wl.release();
     }
 
 
@@ -687,11 +692,11 @@ public class ROB_WANRE_FilterActivity extends Activity {
 
         HideView();
 
-        // imgpos is -1 until something has been picked. On that first pick the snapshot is stored
-        // under the new index loc instead of a previous one.
+        // imgpos is -1 until something has been picked. On that first pick the snapshot is of
+        // photo 0, which onCreate shows, and is stored under 0.
         if (imgpos == -1) { //for first time
             imgpos = loc;
-            saveImage(getFrameBitmap(), imgpos);
+            saveImage(getFrameBitmap(), 0);
         } else { // for nth time
             saveImage(getFrameBitmap(), imgpos);
 
@@ -727,6 +732,9 @@ public class ROB_WANRE_FilterActivity extends Activity {
             ROB_WANRE_Extend.Final_Selected_Image.remove(position);
             File file = new File(fileList.get(position));
             fileList.remove(position);
+            if (position < imgpos) {
+                imgpos--;
+            }
             if (file.exists()) {
                 file.delete();
             }
@@ -792,8 +800,8 @@ public class ROB_WANRE_FilterActivity extends Activity {
     }
 
     /**
-     * Writes b as JPEG at quality 70 to folderPath/tmp/frame_(i+1).jpg, replacing any older file.
-     * For example, i = 4 gives frame_00005.jpg. It then points Final_Selected_Image[i] at the
+     * Writes b as JPEG at quality 70 over the tmp file that fileList holds at i: frame_(i+1).jpg
+     * until a photo before it is deleted. It then points Final_Selected_Image[i] at the
      * MediaStore URI of that file. Any exception is only printed, so a failed save leaves the list
      * entry unchanged.
      */
@@ -803,8 +811,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            this.file = new File(file, "frame_"
-                    + (String.format(Locale.US, "%05d", i + 1)) + ".jpg");
+            this.file = new File(fileList.get(i));
             if (this.file.exists())
                 this.file.delete();
             Uri imageUri = Uri.parse("file://" + this.file.getPath());
@@ -857,7 +864,8 @@ public class ROB_WANRE_FilterActivity extends Activity {
                 stext.setInEdit(true);
             }
 
-            // Moves the sticker to the end of ViewText. If it is already last, nothing changes.
+            // Moves the sticker to the end of ViewText and on top of the editor's views. If it is
+            // already last, nothing changes.
             @Override
             public void onTop(ROB_WANRE_StickerViews ROB_StickerView) {
                 int position = ViewText.indexOf(ROB_StickerView);
@@ -868,6 +876,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
 
                 ROB_WANRE_StickerViews stickertext = (ROB_WANRE_StickerViews) ViewText.remove(position);
                 ViewText.add(ViewText.size(), stickertext);
+                stickertext.bringToFront();
             }
 
             @Override
@@ -924,8 +933,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
                 getImageContentUri(this, new File(ROB_WANRE_Extend.Temp_URL))
                         .toString());
 
-        scanFile(getImageContentUri(this, new File(ROB_WANRE_Extend.Temp_URL))
-                .toString());
+        scanFile(ROB_WANRE_Extend.Temp_URL);
     }
 
     private void scanFile(String path) {
@@ -955,8 +963,12 @@ public class ROB_WANRE_FilterActivity extends Activity {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -1033,9 +1045,8 @@ public class ROB_WANRE_FilterActivity extends Activity {
                 int length = filelist.length;
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
-                        // frame_00000.jpg is the name saveImage produces for index -1, the value
-                        // imgpos holds before any thumbnail is chosen. That file is always left
-                        // out of both lists.
+                        // frame_00000.jpg, the name for index -1, is always left out of both
+                        // lists.
                         if (!filelist[i].getName().equals("frame_00000.jpg")) {
                             fileList.add(filelist[i].getAbsolutePath());
                             // Two-pass decode. The first pass reads only the bounds into
@@ -1096,7 +1107,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
 
         @Override
         public boolean accept(File dir, String name) {
-            // The match is case-insensitive and checks only the "frame_00" prefix. saveImage names
+            // The match is case-insensitive and checks only the "frame_00" prefix. The start names
             // files frame_(index+1) with five digits, so only indexes 0 to 998 (frame_00001 to
             // frame_00999) are picked up here.
             return name.toLowerCase().startsWith("frame_00");
@@ -1107,12 +1118,14 @@ public class ROB_WANRE_FilterActivity extends Activity {
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            return getFrameBitmap();
+            return null;
         }
 
         @Override
         protected void onPostExecute(Bitmap aLong) {
-            photoThumb = new ROB_WANRE_PhotoThumb(getApplicationContext(), ThumbnailUtils.extractThumbnail(aLong, 100, 100));
+            // The snapshot is taken here, on the UI thread, at full size: a tapped effect replaces
+            // the photo in the editor.
+            photoThumb = new ROB_WANRE_PhotoThumb(getApplicationContext(), getFrameBitmap());
 
             pd.dismiss();
         }

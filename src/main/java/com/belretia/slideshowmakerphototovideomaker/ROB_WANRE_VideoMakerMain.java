@@ -401,7 +401,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				isFromTouch = false;
+				isFromTouch = true;
 			}
 
 			@Override
@@ -421,7 +421,8 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		});
 		setLayout();
 
-		// FULL_WAKE_LOCK keeps the screen and CPU on; it is acquired in onResume.
+		// FULL_WAKE_LOCK keeps the screen and CPU on; it is acquired in onResume and released in
+		// onPause.
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
 				"DoNjfdhotDimScreen");
@@ -844,6 +845,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 		lockRunnable.pause();
 		unregisterReceiver(serviceCompleted);
+		wl.release();
 	}
 
 	@Override
@@ -855,8 +857,8 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		if (mp != null) {
 			if (mp.isPlaying()) {
 				mp.stop();
-				mp.release();
 			}
+			mp.release();
 			mp = null;
 		}
 
@@ -877,12 +879,12 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 	}
 
 	/**
-	 * Rebuilds the player from audioPath once music data exists. The old player is released first,
-	 * so only one player holds the audio.
+	 * Rebuilds the player from audioPath once music data exists and no close button has dropped
+	 * the music. The old player is released first, so only one player holds the audio.
 	 */
 	private void reinitMusic() {
 		 
-			if (application.getMusicData() != null) {
+			if (application.getMusicData() != null && audioPath != null) {
 
 				if (mp != null) {
 					mp.release();
@@ -1507,6 +1509,8 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 				while ((read = rawResource.read(buff)) > 0) {
 					out.write(buff, 0, read);
 				}
+				out.close();
+				rawResource.close();
 				if (select_music_path != null) {
 					audioPath = select_music_path;
 				} else {
@@ -1562,7 +1566,14 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 	public void setTheme() {
 
 		if(application.isFromSdCardAudio){
-			lockRunnable.play();
+			// set_theme calls this from its background thread; play() changes views.
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					lockRunnable.play();
+				}
+			});
 		} else {
 			new ThemeMusicThread().start();
 		}
@@ -2860,6 +2871,10 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 		@Override
 		public void onClick(View v) {
+			// A close button has dropped the player.
+			if (mp == null) {
+				return;
+			}
 			if (mp.isPlaying()) {
 				mp.pause();
 				btnPlayAudio.setImageResource(R.drawable.play);
@@ -2946,7 +2961,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 					animate(slide_0, lastImageIndex, false);
 					slidePlay.setVisibility(View.VISIBLE);
 					isPlay = false;
-					if (mp.isPlaying()) {
+					if (mp != null && mp.isPlaying()) {
 						mp.stop();
 						mp = null;
 						audioPath = null;

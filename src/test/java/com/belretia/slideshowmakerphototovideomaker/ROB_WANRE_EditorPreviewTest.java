@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.renvidor.util.ROB_WANRE_PreferenceManager;
 import com.renvidor.webservice.ROB_WANRE_THEMES;
 
@@ -45,6 +47,19 @@ public class ROB_WANRE_EditorPreviewTest {
 
         editor.sbVideo.setProgress(40);
         assertEquals(40, editor.frameIndex);
+
+        // A drag shows the frame and moves the music with it.
+        shadowOf(editor.sbVideo).getOnSeekBarChangeListener().onStartTrackingTouch(editor.sbVideo);
+        editor.sbVideo.setProgress(45);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((int) (editor.frameIndex / 30.0f * 2 * 1000), editor.mp.getCurrentPosition());
+
+        // The screen stays on only while the editor is in front.
+        assertTrue(editor.wl.isHeld());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor);
+        assertFalse(editor.wl.isHeld());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
+        assertTrue(editor.wl.isHeld());
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvidor.util.ROB_WANRE_PreferenceManager;
 import com.renvidor.util.ROB_WANRE_Utils;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
@@ -121,5 +124,20 @@ public class ROB_WANRE_MusicTest {
         Field audioPath = ROB_WANRE_VideoMakerMain.class.getDeclaredField("audioPath");
         audioPath.setAccessible(true);
         assertNull(audioPath.get(null));
+
+        // Without a track: play does nothing, and a new seconds value rebuilds no player.
+        editor.btnPlayAudio.performClick();
+        editor.btnSecond.performClick();
+        ListView seconds = ShadowDialog.getLatestDialog().findViewById(R.id.timelist_View);
+        shadowOf(seconds).populateItems();
+        shadowOf(seconds).performItemClick(2);
+        assertEquals(3f, ROB_WANRE_PreferenceManager.getInstance().getSecond(), 0f);
+        assertNull(editor.mp);
+
+        // The select button releases the player; the picker is left without a track, then closed.
+        editor.selectmusic.performClick();
+        editor.selectMusicBtn.performClick();
+        editor.closeMusicBtn.performClick();
+        assertEquals(View.GONE, editor.llselectMusic.getVisibility());
     }
 }

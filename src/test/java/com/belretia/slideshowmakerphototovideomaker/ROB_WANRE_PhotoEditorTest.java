@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renvidor.model.ROB_WANRE_Extend;
 import com.renvidor.sticker.ROB_WANRE_StickerViews;
@@ -80,6 +83,22 @@ public class ROB_WANRE_PhotoEditorTest {
         strip.getChildAt(0).findViewById(R.id.ivDeleteImg).performClick();
         assertEquals(3, strip.getAdapter().getItemCount());
         assertEquals("Select At Least 2 Images ..", ShadowToast.getTextOfLatestToast());
+
+        // After the delete, the yellow photo is opened and saved: each photo keeps its own file.
+        strip.getChildAt(2).findViewById(R.id.ivSelectedImg).performClick();
+        ShadowLooper.idleMainLooper();
+        ed.findViewById(R.id.ivBtnNext).performClick();
+        File tmp = new File(Environment.getExternalStorageDirectory(), ed.getString(R.string.app_name) + "/tmp");
+        int[][] rgb = {{0, 0, 255}, {0, 255, 0}, {255, 255, 0}};
+        for (int i = 0; i < 3; i++) {
+            File frame = new File(tmp, "frame_0000" + (i + 2) + ".jpg");
+            int saved = BitmapFactory.decodeFile(frame.getPath()).getPixel(3, 3);
+            assertEquals(frame.getName(), rgb[i][0], Color.red(saved), 60);
+            assertEquals(frame.getName(), rgb[i][1], Color.green(saved), 60);
+            assertEquals(frame.getName(), rgb[i][2], Color.blue(saved), 60);
+            assertEquals(frame.getPath(), ed.getRealPathFromURI(ed, Uri.parse(ROB_WANRE_Extend.Final_Selected_Image.get(i))));
+        }
+        assertFalse(new File(tmp, "frame_00001.jpg").exists());
     }
 
     @Test
@@ -97,6 +116,7 @@ public class ROB_WANRE_PhotoEditorTest {
         int p = plain.getPixel(50, 50), n = shown(ed.ivImgPhoto).getPixel(50, 50);
         assertEquals(255 - Color.red(p), Color.red(n), 2);
         assertEquals(255 - Color.blue(p), Color.blue(n), 2);
+        assertEquals(ROB_WANRE_FilterActivity.flEditor.getWidth(), shown(ed.ivImgPhoto).getWidth());
 
         ed.findViewById(R.id.iv_border).performClick();
         ShadowLooper.idleMainLooper();
@@ -181,6 +201,8 @@ public class ROB_WANRE_PhotoEditorTest {
         }
         assertTrue(white > 20);
         assertEquals(Activity.RESULT_OK, shadowOf(ed).getResultCode());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(ed);
+        assertFalse(ed.wl.isHeld());
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(ed).getResultIntent());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
         ROB_WANRE_Host.awaitRender(main, 4);
