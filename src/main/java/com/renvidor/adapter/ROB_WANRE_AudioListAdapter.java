@@ -100,6 +100,8 @@ public class ROB_WANRE_AudioListAdapter extends RecyclerView.Adapter<RecyclerVie
         float tempSize = ROB_WANRE_AudioListAdapter.round(displaySize / 1024.0F / 1024.0F, 2);
         if (cursor.getString(durationIndex) != null) {
             mills = Integer.parseInt(cursor.getString(durationIndex));
+        } else {
+            mills = 0;
         }
         // For example, 185000 ms gives "03:05".
         String duration = formatTimeUnit(mills);

@@ -328,6 +328,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 				AssetManager mngr = getAssets();
 				InputStream in = mngr.open(names[position]);
 				bmp = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				bmp = BitmapFactory.decodeFile(hsi.path.replace("file://", ""));
 			}
@@ -494,7 +495,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -517,7 +518,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -540,7 +541,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -563,7 +564,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -586,7 +587,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -609,7 +610,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -632,7 +633,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -655,7 +656,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -678,7 +679,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -701,7 +702,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -724,7 +725,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -747,7 +748,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -771,7 +772,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -794,7 +795,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}
@@ -817,7 +818,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 			for (String p : names) {
 				list.add(new ROB_WANRE_HsItem("assets://" + p, true));
 			}
-			File direct = new File(getFilesDir() + "/Stickers/" + folders[2]);
+			File direct = new File(getFilesDir() + "/Stickers/" + folderName);
 			if (!direct.exists()) {
 				direct.mkdirs();
 			}

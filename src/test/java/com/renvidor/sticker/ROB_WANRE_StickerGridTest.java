@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /** The sticker grid, opened from the photo editor's sticker button. */
 @RunWith(RobolectricTestRunner.class)
 public class ROB_WANRE_StickerGridTest {
@@ -33,12 +36,14 @@ public class ROB_WANRE_StickerGridTest {
     static final int[] PRESSED = {R.drawable.anime_presed, R.drawable.christmas_presed, R.drawable.ear_presed, R.drawable.chest_presed};
     static final int[] UNPRESSED = {R.drawable.anime_unpresed, R.drawable.christmas_unpresed, R.drawable.ear_unpresed, R.drawable.chest_unpresed};
 
-    private static void assertShown(GridView grid, String folder) {
-        assertEquals(2, grid.getAdapter().getCount());
+    /** The folder's 2 asset stickers, then the user's own sticker. */
+    private static void assertShown(GridView grid, String folder, File mine) {
+        assertEquals(3, grid.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             ROB_WANRE_HsItem item = (ROB_WANRE_HsItem) grid.getAdapter().getItem(i);
             assertEquals("assets://stickers/" + folder + "/" + folder + "_" + (i + 1) + ".png", item.path);
         }
+        assertEquals("file://" + mine.getAbsolutePath(), ((ROB_WANRE_HsItem) grid.getAdapter().getItem(2)).path);
     }
 
     /** Only the button at index `on` of BUTTONS shows its pressed image. */
@@ -58,21 +63,28 @@ public class ROB_WANRE_StickerGridTest {
         ViewGroup editor = ed.findViewById(R.id.flEditor);
         int views = editor.getChildCount();
 
+        // The user's own sticker, in the folder the editor asks for.
+        File mine = new File(ed.getFilesDir(), "Stickers/anime/mine.png");
+        mine.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(mine)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
         ed.findViewById(R.id.iv_sticker).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(ed).peekNextStartedActivityForResult();
         Activity grid = ROB_WANRE_Host.follow(ed);
         GridView gv = grid.findViewById(R.id.gridView1);
-        assertShown(gv, "anime");
+        assertShown(gv, "anime", mine);
         assertPressed(grid, 0);
 
         grid.findViewById(R.id.btn_christmas).performClick();
         gv = grid.findViewById(R.id.gridView1);
-        assertShown(gv, "christmas");
+        assertShown(gv, "christmas", mine);
         assertPressed(grid, 1);
 
         grid.findViewById(R.id.btn_ear).performClick();
         gv = grid.findViewById(R.id.gridView1);
-        assertShown(gv, "ear");
+        assertShown(gv, "ear", mine);
         assertPressed(grid, 2);
 
         gv.performItemClick(null, 1, 1);
