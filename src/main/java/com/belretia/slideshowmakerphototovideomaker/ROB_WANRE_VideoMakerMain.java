@@ -2871,7 +2871,8 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 		@Override
 		public void onClick(View v) {
-			// A close button has dropped the player.
+			// A close button, or the select button before a track comes back, has dropped the
+			// player.
 			if (mp == null) {
 				return;
 			}
