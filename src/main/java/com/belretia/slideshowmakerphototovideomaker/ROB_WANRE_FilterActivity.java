@@ -1398,7 +1398,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
         class TextDataCallback implements ROB_WANRE_textdata {
 
             @Override
-            public void mo972a(int i) {
+            public void onPicked(int index) {
 
             }
 
@@ -1407,8 +1407,8 @@ public class ROB_WANRE_FilterActivity extends Activity {
         class TextColorCallback implements ROB_WANRE_textcolor {
 
             @Override
-            public void mo971a(DialogInterface dialogInterface, int i, Integer[] numArr) {
-                seteditcolor(i);
+            public void onColorPicked(DialogInterface dialog, int color, Integer[] colors) {
+                seteditcolor(color);
             }
         }
 

@@ -6,5 +6,5 @@ import android.content.DialogInterface;
  * Receives the colour picked in a text colour dialog.
  */
 public interface ROB_WANRE_textcolor {
-    void mo971a(DialogInterface dialogInterface, int i, Integer[] numArr);
+    void onColorPicked(DialogInterface dialog, int color, Integer[] colors);
 }

@@ -4,5 +4,5 @@ package com.renvidor.extra;
  * Receives an index picked in a text dialog.
  */
 public interface ROB_WANRE_textdata {
-    void mo972a(int i);
+    void onPicked(int index);
 }
