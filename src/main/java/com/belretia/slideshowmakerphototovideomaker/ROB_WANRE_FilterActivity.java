@@ -1215,7 +1215,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
         RelativeLayout raltivepopup;
 
         public TextDialouge(ROB_WANRE_FilterActivity frameeditor1, Activity activity) {
-            super((Context) activity);
+            super(activity);
             this.frameeditor = frameeditor1;
             this.activity1 = activity;
 
@@ -1442,7 +1442,7 @@ public class ROB_WANRE_FilterActivity extends Activity {
             }
 
             public long getItemId(int i) {
-                return (long) i;
+                return i;
             }
 
             public View getView(int i, View view, ViewGroup viewGroup)

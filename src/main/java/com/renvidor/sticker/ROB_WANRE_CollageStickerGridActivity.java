@@ -44,7 +44,7 @@ import java.util.ArrayList;
 /**
  * Grid of sticker images for one category: the category's asset folder under "stickers" first,
  * then files from the app's private Stickers directory. Tapping a sticker decodes it into the
- * static bmp, sets result -1 and closes.
+ * static bmp, sets RESULT_OK and closes.
  */
 public class ROB_WANRE_CollageStickerGridActivity extends Activity implements OnItemClickListener, OnClickListener {
 
@@ -333,8 +333,7 @@ public class ROB_WANRE_CollageStickerGridActivity extends Activity implements On
 				bmp = BitmapFactory.decodeFile(hsi.path.replace("file://", ""));
 			}
 
-			// -1 is the value of Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			// Must follow finish(). Enter animation 0 means none for the activity underneath; this
 			// one leaves with dialog_close.
