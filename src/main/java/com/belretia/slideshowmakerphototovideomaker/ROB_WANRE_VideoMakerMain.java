@@ -68,8 +68,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.renvidor.adapter.ROB_WANRE_CustomGrid;
 import com.renvidor.adapter.ROB_WANRE_FontListAdapter;
-import com.renvidor.adapter.ROB_WANRE_ustomGrid;
 import com.renvidor.filter.ROB_WANRE_IF1977Filter;
 import com.renvidor.filter.ROB_WANRE_IFAmaroFilter;
 import com.renvidor.filter.ROB_WANRE_IFHefeFilter;
@@ -216,9 +216,9 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 	public static final int RESULT_FROM_MuSIC = 99;
 	private static String audioPath;
 	String select_music_path = null;
-	ArrayList<ROB_WANRE_THEMES> br_s;
+	ArrayList<ROB_WANRE_THEMES> themes;
 	
-	ROB_WANRE_ustomGrid adapter;
+	ROB_WANRE_CustomGrid adapter;
 	
 	boolean isFromTouch = false;
 	public String ext = ".jpg";
@@ -339,9 +339,9 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 		// set animation theme
 
-		br_s = new ArrayList<ROB_WANRE_THEMES>(
+		themes = new ArrayList<ROB_WANRE_THEMES>(
 				Arrays.asList(ROB_WANRE_THEMES.values()));
-		adapter = new ROB_WANRE_ustomGrid(this, br_s);
+		adapter = new ROB_WANRE_CustomGrid(this, themes);
 
 		anim_horizontalScrollView.setAdapter(adapter);
 
@@ -371,11 +371,11 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 						// Only a different theme triggers work. The old theme's folder is deleted
 						// before selectedTheme changes, since its name is taken from the current
 						// value.
-						if (br_s.get(position) != application.selectedTheme) {
+						if (themes.get(position) != application.selectedTheme) {
 
 							deleteThemeDir(application.selectedTheme.toString());
 
-							application.selectedTheme = br_s.get(position);
+							application.selectedTheme = themes.get(position);
 
 							application.setCurrentTheme(application.selectedTheme.toString());
 

@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * The theme strip: one named cell per theme. The selected theme's cell is marked in the pressed
  * colour.
  */
-public class ROB_WANRE_ustomGrid extends BaseAdapter {
+public class ROB_WANRE_CustomGrid extends BaseAdapter {
 
     private final Context mContext;
     private final ArrayList<ROB_WANRE_THEMES> themes;
 
-    public ROB_WANRE_ustomGrid(Context context, ArrayList<ROB_WANRE_THEMES> themes) {
+    public ROB_WANRE_CustomGrid(Context context, ArrayList<ROB_WANRE_THEMES> themes) {
         this.mContext = context;
         this.themes = themes;
     }
