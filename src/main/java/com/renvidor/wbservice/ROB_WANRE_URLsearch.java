@@ -30,14 +30,14 @@ public class ROB_WANRE_URLsearch {
 
         /*Service URL*/
         String URL = "http://frames.example/psm/ws_psmframelist.asmx";
-        SoapObject Provinsi = new SoapObject(NAMESPACE, METHOD_NAME);
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         PropertyInfo protype = new PropertyInfo();
         protype.setName("name");
         protype.setValue(folderName);
 
-        Provinsi.addProperty(protype);
-        soapEnvelope.setOutputSoapObject(Provinsi);
+        request.addProperty(protype);
+        soapEnvelope.setOutputSoapObject(request);
         // The dotNet flag makes ksoap2 encode the request in the style an ASMX service expects.
         soapEnvelope.dotNet = true;
         HttpTransportSE transport = new HttpTransportSE(URL);
@@ -60,11 +60,11 @@ public class ROB_WANRE_URLsearch {
         try {
             // A fault, a null response or a failed cast all give an empty array. This method never
             // returns null.
-            SoapObject fault = (SoapObject) soapEnvelope.getResponse();
-            resultArr = new String[fault.getPropertyCount()];
+            SoapObject response = (SoapObject) soapEnvelope.getResponse();
+            resultArr = new String[response.getPropertyCount()];
 
-            for (int i = 0; i < fault.getPropertyCount(); i++) {
-                Object property = fault.getProperty(i);
+            for (int i = 0; i < response.getPropertyCount(); i++) {
+                Object property = response.getProperty(i);
                 // Each child property becomes its toString() value, kept in response order.
                 resultArr[i] = property.toString();
             }
