@@ -587,9 +587,9 @@ public class ROB_WANRE_FilterActivity extends Activity {
 
 
     /**
-     * Despite the name, scale (-1, 1) negates x, so the bitmap is mirrored left to right.
+     * Scale (-1, 1) negates x, so the bitmap is mirrored left to right.
      */
-    public static Bitmap flipVBitmap(Bitmap source) {
+    public static Bitmap flipHBitmap(Bitmap source) {
         Matrix matrix = new Matrix();
         matrix.setScale(-1, 1);
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);

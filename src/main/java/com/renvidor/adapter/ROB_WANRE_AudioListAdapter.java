@@ -87,14 +87,13 @@ public class ROB_WANRE_AudioListAdapter extends RecyclerView.Adapter<RecyclerVie
         cursor.moveToPosition(position);
         final int titleIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
         final int durationIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION);
-        // Despite its name, this index points at the SIZE column, which holds bytes.
-        final int displayNameIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
+        final int sizeIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE);
         // Fails early when the cursor lacks these columns
         cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST);
         cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 
         // A null or non-numeric size, or one above Integer.MAX_VALUE bytes, throws here.
-        int displaySize = Integer.parseInt(cursor.getString(displayNameIndex));
+        int displaySize = Integer.parseInt(cursor.getString(sizeIndex));
         // Bytes to MB, rounded to 2 places. For example, 3,500,000 / 1,048,576 = 3.33786, which
         // becomes 3.34.
         float tempSize = ROB_WANRE_AudioListAdapter.round(displaySize / 1024.0F / 1024.0F, 2);

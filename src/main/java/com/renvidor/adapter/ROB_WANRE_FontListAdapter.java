@@ -16,31 +16,31 @@ import com.renvidor.util.ROB_WANRE_Utils;
 import java.util.ArrayList;
 
 /**
- * Lists the strings in dialogColors. The row whose index equals ROB_WANRE_Utils.textFont is marked
+ * Lists the strings in items. The row whose index equals ROB_WANRE_Utils.textFont is marked
  * as selected.
  */
 public class ROB_WANRE_FontListAdapter extends BaseAdapter {
     Typeface typeface;
-    ArrayList<String> dialogColors;
+    ArrayList<String> items;
     int colorSize, id;
     Context mContext = null;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
-    public ROB_WANRE_FontListAdapter(Context mContext, ArrayList<String> dialogColors) {
+    public ROB_WANRE_FontListAdapter(Context mContext, ArrayList<String> items) {
         this.mContext = mContext;
-        this.dialogColors = dialogColors;
-        infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.items = items;
+        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 
     @Override
     public int getCount() {
-        return dialogColors.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dialogColors.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ROB_WANRE_FontListAdapter extends BaseAdapter {
         ViewHolder holder = null;
         // A new row is inflated on every call and convertView is never reused, so each holder is
         // new.
-        convertView = infalter.inflate(R.layout.rob_wanre_font_list_item, null);
+        convertView = inflater.inflate(R.layout.rob_wanre_font_list_item, null);
 
         holder = new ViewHolder();
         holder.text = (TextView) convertView.findViewById(R.id.Text);
@@ -68,15 +68,13 @@ public class ROB_WANRE_FontListAdapter extends BaseAdapter {
 
         convertView.setTag(holder);
 
-        ViewHolder v = (ViewHolder) convertView.getTag();
-
-        holder.text.setText(dialogColors.get(position));
+        holder.text.setText(items.get(position));
         // The selection comes from the static textFont. After it changes, the list must be redrawn
         // for the mark to move.
         if (ROB_WANRE_Utils.textFont == position)
-            v.selected.setImageResource(R.drawable.presed);
+            holder.selected.setImageResource(R.drawable.presed);
         else
-            v.selected.setImageResource(R.drawable.unpresed);
+            holder.selected.setImageResource(R.drawable.unpresed);
 
         return convertView;
     }
