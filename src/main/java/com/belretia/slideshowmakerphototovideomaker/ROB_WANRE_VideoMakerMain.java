@@ -84,7 +84,6 @@ import com.renvidor.filter.ROB_WANRE_IFToasterFilter;
 import com.renvidor.filter.ROB_WANRE_IFValenciaFilter;
 import com.renvidor.filter.ROB_WANRE_IFWaldenFilter;
 import com.renvidor.filter.ROB_WANRE_IFXprollFilter;
-import com.renvidor.model.ROB_WANRE_BitmapCompression2;
 import com.renvidor.model.ROB_WANRE_Extend;
 import com.renvidor.model.ROB_WANRE_FramePointSet;
 import com.renvidor.soundfile.ROB_WANRE_CheapSoundFile;
@@ -1193,7 +1192,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 				Log.d("word", "ROB_WANRE_Utils w: " + ROB_WANRE_Utils.width);
 
-				Bitmap frameBmp = ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(
+				Bitmap frameBmp = ROB_WANRE_BitmapCompression.decodeSampledBitmapFromLocal(
 						mContext,
 						item.path.replace("file:", "").replace("thumb", "frame"),
 						ROB_WANRE_Utils.width, ROB_WANRE_Utils.width);
@@ -1206,7 +1205,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 		ROB_WANRE_FileUtils1.deleteFile(ROB_WANRE_FileUtils1.frameFile);
 		try {
 			FileOutputStream out = new FileOutputStream(ROB_WANRE_FileUtils1.frameFile);
-			ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext,
+			ROB_WANRE_BitmapCompression.decodeSampledBitmapFromLocal(mContext,
 					item.path.replace("file:", "").replace("thumb", "frame"), ROB_WANRE_Utils.width,
 					ROB_WANRE_Utils.width).compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
@@ -2328,9 +2327,9 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			}
 
 			try {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 			} catch (IOException e) { 
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 				e.printStackTrace();
 			}
 
@@ -2359,9 +2358,9 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 			}
 
 			try {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression.decodeSampledBitmapFromAssets(mContext, item.path.replace("assets://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 			} catch (IOException e) {
-				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
+				canvas.drawBitmap(Bitmap.createScaledBitmap(ROB_WANRE_BitmapCompression.decodeSampledBitmapFromLocal(mContext, item.path.replace("thumb", "frame").replace("file://", ""), ROB_WANRE_Utils.width, ROB_WANRE_Utils.width), screenwidth, screenwidth, false), 0, 0, null);
 				e.printStackTrace();
 			}
 
@@ -3425,7 +3424,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 							// Loading from assets throws IOException for an item that is not an
 							// asset. That case is handled as a downloaded frame by
 							// setOfflineFrame, which reads list.get(selectedFrame) as set above.
-							slide_frame.setImageBitmap(ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(
+							slide_frame.setImageBitmap(ROB_WANRE_BitmapCompression.decodeSampledBitmapFromAssets(
 									mContext, item.path.replace("assets://", ""),
 									ROB_WANRE_Utils.width, ROB_WANRE_Utils.width));
 
@@ -3435,7 +3434,7 @@ public class ROB_WANRE_VideoMakerMain extends Activity implements ROB_WANRE_onDa
 
 							// Store the frame as PNG so ffmpeg can overlay it
 							try {
-								Bitmap frameBmp = ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromAssets(
+								Bitmap frameBmp = ROB_WANRE_BitmapCompression.decodeSampledBitmapFromAssets(
 										mContext, item.path.replace("assets://", ""),
 										ROB_WANRE_Utils.width, ROB_WANRE_Utils.width);
 								FileOutputStream out = new FileOutputStream(ROB_WANRE_FileUtils1.frameFile);

@@ -1,10 +1,15 @@
 package com.renvidor.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Scaling helpers for the square video frame, whose side is the screen width.
+ * Scaling helpers for the square video frame, whose side is the screen width, and sampled
+ * decoding of a file or an asset that keeps it at or above the requested size.
  */
 public class ROB_WANRE_BitmapCompression {
 
@@ -33,5 +38,31 @@ public class ROB_WANRE_BitmapCompression {
             inSampleSize *= 2;
         }
         return inSampleSize;
+    }
+
+    public static Bitmap decodeSampledBitmapFromLocal(Context context, String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * Throws IOException when path is not an asset, which callers use to fall back to a file.
+     */
+    public static Bitmap decodeSampledBitmapFromAssets(Context context, String path, int reqWidth, int reqHeight) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        InputStream in = context.getAssets().open(path);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+        options.inJustDecodeBounds = false;
+        in = context.getAssets().open(path);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        return bitmap;
     }
 }

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.belretia.slideshowmakerphototovideomaker.ROB_WANRE_FileUtils1;
 import com.belretia.slideshowmakerphototovideomaker.ROB_WANRE_ScalingUtilities;
-import com.renvidor.model.ROB_WANRE_BitmapCompression2;
+import com.renvidor.util.ROB_WANRE_BitmapCompression;
 import com.renvidor.util.ROB_WANRE_PreferenceManager;
 import com.renvidor.util.ROB_WANRE_Utils;
 
@@ -80,7 +80,7 @@ public class ROB_WANRE_ImageCreatorService extends Service {
     }
 
     private Bitmap loadSquare(File photo, int size) {
-        Bitmap bitmap = ROB_WANRE_BitmapCompression2.decodeSampledBitmapFromLocal(this, photo.getAbsolutePath(), size, size);
+        Bitmap bitmap = ROB_WANRE_BitmapCompression.decodeSampledBitmapFromLocal(this, photo.getAbsolutePath(), size, size);
         return ROB_WANRE_ScalingUtilities.scaleCenterCrop(bitmap, size, size);
     }
 }
